@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -29,6 +32,10 @@ public class MainActivity2 extends Activity implements OnClickListener {
     ImageView img1, img2, img3, img4, img5;
     ImageView img;
     AdRequest adRequest2;
+    // Every popup opened, so that onDestroy can close those still showing and leak no window.
+    private final List<PopupWindow> popups = new ArrayList<>();
+    // The rating dialog last opened, closed by onDestroy as well.
+    private AlertDialog rateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +96,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                 });
         // create alert dialog
         AlertDialog alertDialog = alertDialogBuilder.create();
+        rateDialog = alertDialog;
         // show it
         alertDialog.show();
     }
@@ -123,6 +131,17 @@ public class MainActivity2 extends Activity implements OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        for (PopupWindow popup : popups) {
+            popup.dismiss();
+        }
+        if (rateDialog != null) {
+            rateDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.s1:
@@ -133,7 +152,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                 // passed to PopupWindow.
                 View popupView = layoutInflater.inflate(R.layout.popup, null);
                 // Each tap builds a new popup; earlier popups stay open until their own Dismiss
-                // button is pressed.
+                // button is pressed or the activity is destroyed.
                 final PopupWindow popupWindow = new PopupWindow(
                         popupView,
                         LayoutParams.WRAP_CONTENT,
@@ -154,6 +173,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                     }
                 });
 
+                popups.add(popupWindow);
                 // The offsets are in pixels, placing the popup 20 to the right of and 10 above the
                 // bottom-left corner of the anchor.
                 popupWindow.showAsDropDown(img1, 20, -10);
@@ -193,6 +213,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                     }
                 });
 
+                popups.add(popupWindow1);
                 popupWindow1.showAsDropDown(img3, 50, -10);
 
                 break;
@@ -218,6 +239,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                     }
                 });
 
+                popups.add(popupWindow2);
                 popupWindow2.showAsDropDown(img4, 50, -10);
                 break;
 
@@ -242,6 +264,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                     }
                 });
 
+                popups.add(popupWindow3);
                 popupWindow3.showAsDropDown(img5, 50, -10);
                 break;
 
@@ -266,6 +289,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
                     }
                 });
 
+                popups.add(popupWindow4);
                 popupWindow4.showAsDropDown(img5, 50, -10);
                 break;
             // Any other clicked view opens the rating dialog.

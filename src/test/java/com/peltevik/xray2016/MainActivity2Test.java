@@ -84,16 +84,25 @@ public class MainActivity2Test {
             popup.getContentView().findViewById(R.id.dismiss).performClick();
             assertFalse(popup.isShowing());
         }
+        activity.findViewById(R.id.s1).performClick();
+        PopupWindow open = shadowOf(app).getLatestPopupWindow();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(open.isShowing());
     }
 
-    private void rateAndSayYes(MainActivity2 activity) {
+    private AlertDialog openRating(MainActivity2 activity) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.rate),
                 View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    private void rateAndSayYes(MainActivity2 activity) {
+        openRating(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,6 +112,11 @@ public class MainActivity2Test {
         rateAndSayYes(activity);
         assertEquals("market://details?id=com.peltevik.xray2016",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        AlertDialog open = openRating(activity);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(open.isShowing());
     }
 
     @Test
