@@ -41,7 +41,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         adRequest2 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest2);
         interstitial = new InterstitialAd(this);
@@ -56,13 +56,13 @@ public class MainActivity2 extends Activity implements OnClickListener {
         // The listener is attached before loadAd, so onAdLoaded cannot fire before anything is
         // listening; the ad shows by itself as soon as it arrives.
         interstitial.loadAd(adRequest2);
-        img1 = (ImageView) findViewById(R.id.s1);
-        img2 = (ImageView) findViewById(R.id.s2);
-        img3 = (ImageView) findViewById(R.id.s3);
+        img1 = findViewById(R.id.s1);
+        img2 = findViewById(R.id.s2);
+        img3 = findViewById(R.id.s3);
         // img4 is bound to s5 and img5 to s6, so the switch cases in onClick use the view ids, not
         // the field numbers.
-        img4 = (ImageView) findViewById(R.id.s5);
-        img5 = (ImageView) findViewById(R.id.s6);
+        img4 = findViewById(R.id.s5);
+        img5 = findViewById(R.id.s6);
         img1.setOnClickListener(this);
         img2.setOnClickListener(this);
         img3.setOnClickListener(this);
@@ -158,10 +158,10 @@ public class MainActivity2 extends Activity implements OnClickListener {
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
 
-                Button btnDismiss = (Button) popupView.findViewById(R.id.dismiss);
+                Button btnDismiss = popupView.findViewById(R.id.dismiss);
                 // img is overwritten on every tap, so it always points to the image in the most
                 // recent popup.
-                img = (ImageView) popupView.findViewById(R.id.imagexray);
+                img = popupView.findViewById(R.id.imagexray);
                 img.setBackgroundResource(R.drawable.aa1);
                 // The listener closes only the popup created in this case, captured through the
                 // final local.
@@ -202,8 +202,8 @@ public class MainActivity2 extends Activity implements OnClickListener {
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
 
-                Button btnDismiss1 = (Button) popupView1.findViewById(R.id.dismiss);
-                img = (ImageView) popupView1.findViewById(R.id.imagexray);
+                Button btnDismiss1 = popupView1.findViewById(R.id.dismiss);
+                img = popupView1.findViewById(R.id.imagexray);
                 img.setBackgroundResource(R.drawable.a1);
                 btnDismiss1.setOnClickListener(new OnClickListener() {
 
@@ -228,8 +228,8 @@ public class MainActivity2 extends Activity implements OnClickListener {
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
 
-                Button btnDismiss2 = (Button) popupView2.findViewById(R.id.dismiss);
-                img = (ImageView) popupView2.findViewById(R.id.imagexray);
+                Button btnDismiss2 = popupView2.findViewById(R.id.dismiss);
+                img = popupView2.findViewById(R.id.imagexray);
                 img.setBackgroundResource(R.drawable.aa4);
                 btnDismiss2.setOnClickListener(new OnClickListener() {
 
@@ -253,8 +253,8 @@ public class MainActivity2 extends Activity implements OnClickListener {
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
 
-                Button btnDismiss3 = (Button) popupView3.findViewById(R.id.dismiss);
-                img = (ImageView) popupView3.findViewById(R.id.imagexray);
+                Button btnDismiss3 = popupView3.findViewById(R.id.dismiss);
+                img = popupView3.findViewById(R.id.imagexray);
                 img.setBackgroundResource(R.drawable.a1);
                 btnDismiss3.setOnClickListener(new OnClickListener() {
 
@@ -278,8 +278,8 @@ public class MainActivity2 extends Activity implements OnClickListener {
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
 
-                Button btnDismiss4 = (Button) popupView4.findViewById(R.id.dismiss);
-                img = (ImageView) popupView4.findViewById(R.id.imagexray);
+                Button btnDismiss4 = popupView4.findViewById(R.id.dismiss);
+                img = popupView4.findViewById(R.id.imagexray);
                 img.setBackgroundResource(R.drawable.aa6);
                 btnDismiss4.setOnClickListener(new OnClickListener() {
 

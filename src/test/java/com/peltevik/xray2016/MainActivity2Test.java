@@ -48,10 +48,10 @@ public class MainActivity2Test {
     public void launchShowsThumbnailsAndBanner() {
         MainActivity2 activity = launch();
         for (int id : new int[] {R.id.s1, R.id.s2, R.id.s3, R.id.s5, R.id.s6}) {
-            ImageView thumbnail = (ImageView) activity.findViewById(id);
+            ImageView thumbnail = activity.findViewById(id);
             assertTrue(thumbnail.isShown() && thumbnail.getDrawable() != null);
         }
-        TextView banner = (TextView) activity.findViewById(R.id.adView);
+        TextView banner = activity.findViewById(R.id.adView);
         assertEquals("Ad", banner.getText().toString());
     }
 
