@@ -45,8 +45,7 @@ public class MainActivity2 extends Activity implements OnClickListener {
         adRequest2 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest2);
         interstitial = new InterstitialAd(this);
-        String inter = getResources().getString(R.string.admob_intersitialid);
-        interstitial.setAdUnitId(inter);
+        interstitial.setAdUnitId(getResources().getString(R.string.admob_intersitialid));
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
